@@ -18,8 +18,8 @@ import com.talsanex.R;
 import com.talsanex.utils.AppUtils;
 import com.localmafiyacore.Models.ModelSubCategory;
 import com.localmafiyacore.activity.LoginActivity;
-import com.localmafiyacore.adapter.AdapterSubCategoryList;
-import com.localmafiyacore.listener.OnCustomItemClicListener;
+import com.talsanex.adapter.AdapterSubCategoryList;
+import com.talsanex.listener.OnCustomItemClicListener;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,45 @@
+package com.localmafiyacore.Models;
+
+/**
+ * A shop the customer ordered from and the order count; mid is its merchant id.
+ */
+public class ModelMerchantsOrder {
+
+    String order_count,merchant_id,mid,shop_name,shop_logo;
+
+    public String getOrder_count() {
+        return order_count;
+    }
+
+    public void setOrder_count(String order_count) {
+        this.order_count = order_count;
+    }
+
+    public void setMerchant_id(String merchant_id) {
+        this.merchant_id = merchant_id;
+    }
+
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public String getShop_name() {
+        return shop_name;
+    }
+
+    public void setShop_name(String shop_name) {
+        this.shop_name = shop_name;
+    }
+
+    public String getShop_logo() {
+        return shop_logo;
+    }
+
+    public void setShop_logo(String shop_logo) {
+        this.shop_logo = shop_logo;
+    }
+}

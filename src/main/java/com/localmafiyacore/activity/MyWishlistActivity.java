@@ -1,0 +1,42 @@
+package com.localmafiyacore.activity;
+
+import android.os.Bundle;
+
+import com.talsanex.R;
+import com.localmafiyacore.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The items of the stored shop's wishlist.
+ */
+public class MyWishlistActivity extends BaseListActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        txtTitle.setText("My Wishlist");
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new BasicNameValuePair("customerid", AppUtils.getUserId(context)));
+        pairs.add(new BasicNameValuePair("merchantid", AppUtils.getMerchantId(context)));
+        pairs.add(new BasicNameValuePair("hover", "0"));
+        post(1, pairs, R.string.url_mobilewishlist);
+    }
+
+    @Override
+    protected void onData(int requestCode, JSONObject commandResult) throws JSONException {
+        JSONArray data = commandResult.getJSONArray("data");
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < data.length(); i++) {
+            list.add(data.getJSONObject(i).getString("name") + " - Rs. " + data.getJSONObject(i).getString("price"));
+        }
+        showRows(list);
+    }
+}

@@ -1,0 +1,4 @@
+package com.talsanex.listener;
+
+public interface ListenerPostData extends com.localmafiyacore.listener.ListenerPostData {
+}

@@ -1,0 +1,4 @@
+package com.talsanex.listener;
+
+public interface OnCustomItemClicListener extends com.localmafiyacore.listener.OnCustomItemClicListener {
+}

@@ -1,0 +1,76 @@
+package com.talsanex;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.talsanex.activity.DashboardActivity;
+import com.talsanex.activity.SplashActivity;
+import com.talsanex.activity.TeaserActivity;
+import com.talsanex.start.Phone;
+import com.talsanex.utils.AppUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the splash posts the device's version, stores the master data and routes the user. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    Application app = RuntimeEnvironment.getApplication();
+    Phone phone;
+
+    @After
+    public void stop() {
+        if (phone != null) {
+            phone.stop();
+        }
+    }
+
+    @Test
+    public void newGuestSeesTheTeaserWithTheMasterDataStored() throws Exception {
+        phone = Phone.started(null);
+        assertTrue(phone.top() instanceof TeaserActivity);
+        assertEquals("Delhi", new JSONObject(AppUtils.getMasterData(app)).getJSONArray("AreaFilterTree").getJSONObject(0).getString("state_name"));
+        assertEquals("1", AppUtils.getTeaserShowCount(app));
+    }
+
+    @Test
+    public void savedStateAndCityGoToTheDashboard() throws Exception {
+        AppUtils.setTeaserShowCount(app, "2");
+        AppUtils.setSelectedState(app, "1");
+        AppUtils.setSelectedCity(app, "11");
+        phone = Phone.started(null);
+        assertTrue(phone.top() instanceof DashboardActivity);
+        assertTrue(phone.describe(), phone.describe().contains("row: Shoe palace"));
+    }
+
+    @Test
+    public void anOutdatedVersionGetsTheUpdatePrompt() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 5;
+        phone = Phone.started(null);
+        Activity splash = phone.top();
+        assertTrue(splash instanceof SplashActivity);
+        assertTrue(phone.describe(), phone.describe().contains("dialog: Your App version is depricated"));
+        phone.play("dialog negative");
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void noServerAnsweringShowsTheNetworkProblem() throws Exception {
+        Phone offline = new Phone(null);
+        offline.stop();
+        offline.launch();
+        offline.settle();
+        assertTrue(offline.top() instanceof SplashActivity);
+        assertEquals(app.getString(R.string.message_network_problem), ShadowToast.getTextOfLatestToast());
+    }
+}
