@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -239,7 +241,9 @@ public class Phone {
                 requestCode = forResults.remove(0).requestCode;
             }
             ComponentName component = intent.getComponent();
-            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                continue; // answered by allow()
+            } else if (component == null || !component.getPackageName().equals(app.getPackageName())) {
                 outside.add(intent);
             } else {
                 open(intent, caller, requestCode);
@@ -327,9 +331,22 @@ public class Phone {
                 out.append(label).append(text).append('\n');
             }
         } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out, label);
+            ViewGroup group = (ViewGroup) view;
+            for (int i = covered(group); i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out, label);
             }
         }
+    }
+
+    /** In a frame, a shown child that fills it with an opaque background hides the ones before it. */
+    private static int covered(ViewGroup group) {
+        for (int i = group.getChildCount() - 1; group instanceof FrameLayout && i > 0; i--) {
+            View child = group.getChildAt(i);
+            if (child.isShown() && child.getBackground() != null && child.getBackground().getOpacity() == PixelFormat.OPAQUE
+                    && child.getWidth() == group.getWidth() && child.getHeight() == group.getHeight()) {
+                return i;
+            }
+        }
+        return 0;
     }
 }
