@@ -144,19 +144,36 @@ public class Phone {
     /** The n-th shown view with that id, in a showing dialog first; a hidden one when none shows. */
     private View find(String name, int n) {
         List<View> shown = new ArrayList<>();
-        List<View> hidden = new ArrayList<>();
+        for (View root : roots()) {
+            seen(root, id(name), shown);
+        }
         for (View root : roots()) {
             for (View view : all(root, View.class)) {
-                if (view.getId() == id(name)) {
-                    (view.isShown() ? shown : hidden).add(view);
+                if (view.getId() == id(name) && !shown.contains(view)) {
+                    shown.add(view);
                 }
             }
         }
-        shown.addAll(hidden);
         if (shown.size() < n) {
             throw new IllegalStateException("no view " + name + " #" + n + " on " + describe());
         }
         return shown.get(n - 1);
+    }
+
+    /** The shown views with that id that nothing in front of them covers, in tree order. */
+    private static void seen(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = covered(group); i < group.getChildCount(); i++) {
+                seen(group.getChildAt(i), id, found);
+            }
+        }
     }
 
     private List<View> roots() {

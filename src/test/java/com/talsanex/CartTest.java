@@ -113,6 +113,17 @@ public class CartTest {
     }
 
     @Test
+    public void backAfterAShopChangeOpensTheNewShopPage() throws Exception {
+        shoePalace("1");
+        phone.play("tap imgCart");
+        phone.play("tap llRow 1");
+        phone.play("back");
+        phone.play("back");
+        assertEquals(LandingActivity.class, phone.top().getClass());
+        assertEquals("style hub", phone.top().getIntent().getStringExtra("name"));
+    }
+
+    @Test
     public void aGuestIsSentToLogin() throws Exception {
         shoePalace("");
         phone.play("tap llMain 1");

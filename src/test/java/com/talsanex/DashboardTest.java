@@ -121,6 +121,13 @@ public class DashboardTest {
         assertTrue(screen(), screen().contains("text: Delhi - New Delhi - All (Change)"));
         assertTrue(screen(), screen().contains("row: Style hub"));
         assertFalse(screen(), screen().contains("Shoe palace") || screen().contains("Laptop world"));
+        phone.play("tap imgfilter");
+        phone.play("tap btnManual");
+        phone.play("tap rlCategoryFilter");
+        phone.play("tap llCategory 6"); // after the home row's three, the menu's Electronics
+        phone.play("tap btnSubmit");
+        assertTrue(screen(), screen().contains("text: Delhi - New Delhi - Electronics (Change)"));
+        assertTrue(screen(), screen().contains("text: No shops found"));
     }
 
     @Test

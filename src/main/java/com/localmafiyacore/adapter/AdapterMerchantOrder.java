@@ -1,71 +1,33 @@
 package com.localmafiyacore.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-import com.talsanex.R;
 import com.localmafiyacore.listener.OnCustomItemClicListener;
 import com.localmafiyacore.Models.ModelMerchantsOrder;
 
 import java.util.ArrayList;
 
 /**
- * Shops the customer ordered from: the logo, the name and the order count. A tap reports (position, 1).
+ * Shops the customer ordered from: the logo, the name and the order count.
  */
-public class AdapterMerchantOrder extends RecyclerView.Adapter<AdapterMerchantOrder.CustomViewHolder> {
-
-    Context mContext;
-    ArrayList<ModelMerchantsOrder> detail;
-    OnCustomItemClicListener listener;
+public class AdapterMerchantOrder extends AdapterShopRows<ModelMerchantsOrder> {
 
     public AdapterMerchantOrder(Context context, OnCustomItemClicListener listenr, ArrayList<ModelMerchantsOrder> detail) {
-        this.detail = detail;
-        mContext = context;
-        listener = listenr;
+        super(context, listenr, detail);
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_merchant, parent, false);
-        return new CustomViewHolder(convertView);
+    protected String getImage(ModelMerchantsOrder item) {
+        return item.getShop_logo();
     }
 
     @Override
-    public void onBindViewHolder(CustomViewHolder holder, final int position) {
-        Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + detail.get(position).getShop_logo()).into(holder.imgShop);
-        holder.txtShopName.setText(detail.get(position).getShop_name());
-        holder.txtDetail.setText(detail.get(position).getOrder_count() + " Orders");
-        holder.llRow.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClickListener(position, 1);
-            }
-        });
+    protected String getName(ModelMerchantsOrder item) {
+        return item.getShop_name();
     }
 
     @Override
-    public int getItemCount() {
-        return detail.size();
-    }
-
-    public class CustomViewHolder extends RecyclerView.ViewHolder {
-        TextView txtShopName, txtDetail;
-        ImageView imgShop;
-        LinearLayout llRow;
-
-        public CustomViewHolder(View itemView) {
-            super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.llRow);
-            imgShop = (ImageView) itemView.findViewById(R.id.imgShop);
-            txtShopName = (TextView) itemView.findViewById(R.id.txtShopName);
-            txtDetail = (TextView) itemView.findViewById(R.id.txtDetail);
-        }
+    protected String getDetail(ModelMerchantsOrder item) {
+        return item.getOrder_count() + " Orders";
     }
 }

@@ -1,71 +1,34 @@
 package com.talsanex.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-import com.talsanex.R;
 import com.talsanex.listener.OnCustomItemClicListener;
 import com.localmafiyacore.Models.ModelMerchantsCart;
+import com.localmafiyacore.adapter.AdapterShopRows;
 
 import java.util.ArrayList;
 
 /**
- * Shops with cart or wishlist items: the logo, the name and the count. A tap reports (position, 1).
+ * Shops with cart or wishlist items: the logo, the name and the count.
  */
-public class AdapterMerchantCart extends RecyclerView.Adapter<AdapterMerchantCart.CustomViewHolder> {
-
-    Context mContext;
-    ArrayList<ModelMerchantsCart> detail;
-    OnCustomItemClicListener listener;
+public class AdapterMerchantCart extends AdapterShopRows<ModelMerchantsCart> {
 
     public AdapterMerchantCart(Context context, OnCustomItemClicListener listenr, ArrayList<ModelMerchantsCart> detail) {
-        this.detail = detail;
-        mContext = context;
-        listener = listenr;
+        super(context, listenr, detail);
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_merchant, parent, false);
-        return new CustomViewHolder(convertView);
+    protected String getImage(ModelMerchantsCart item) {
+        return item.getShop_logo();
     }
 
     @Override
-    public void onBindViewHolder(CustomViewHolder holder, final int position) {
-        Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + detail.get(position).getShop_logo()).into(holder.imgShop);
-        holder.txtShopName.setText(detail.get(position).getShop_name());
-        holder.txtDetail.setText(detail.get(position).getCartcount());
-        holder.llRow.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClickListener(position, 1);
-            }
-        });
+    protected String getName(ModelMerchantsCart item) {
+        return item.getShop_name();
     }
 
     @Override
-    public int getItemCount() {
-        return detail.size();
-    }
-
-    public class CustomViewHolder extends RecyclerView.ViewHolder {
-        TextView txtShopName, txtDetail;
-        ImageView imgShop;
-        LinearLayout llRow;
-
-        public CustomViewHolder(View itemView) {
-            super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.llRow);
-            imgShop = (ImageView) itemView.findViewById(R.id.imgShop);
-            txtShopName = (TextView) itemView.findViewById(R.id.txtShopName);
-            txtDetail = (TextView) itemView.findViewById(R.id.txtDetail);
-        }
+    protected String getDetail(ModelMerchantsCart item) {
+        return item.getCartcount();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Shows the filter menu over the main layout when it is hidden (the activity shows the overlay), hides it when it shows, and tells
- * the context, a MenuEventListener, which it did.
+ * Shows the filter menu over the main layout when it is hidden, hides it when it shows, and tells
+ * the context, a MenuEventListener, which it did; the context shows or hides the overlay.
  */
 public class CenterMenuAdapter {
 
