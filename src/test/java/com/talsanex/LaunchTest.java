@@ -54,6 +54,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void currentLocationModeTakesTheFixThroughTheChoice() throws Exception {
+        AppUtils.setTeaserShowCount(app, "2");
+        AppUtils.setIsCurrentLocation(app, true);
+        phone = Phone.started("28.5921,77.0460");
+        assertTrue(phone.top() instanceof DashboardActivity);
+        assertEquals("28.5921", AppUtils.getLatitude(app));
+        assertTrue(phone.describe(), phone.describe().contains("row: Laptop world"));
+    }
+
+    @Test
     public void anOutdatedVersionGetsTheUpdatePrompt() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 5;
         phone = Phone.started(null);
