@@ -52,9 +52,7 @@ public class AsyncPostDataResponseNoProgress extends AsyncTask<Void, Void, Strin
                 if (body.length() > 0) {
                     body.append('&');
                 }
-                // A pair may carry a null value, which is sent as an empty one.
-                String value = pair.getValue() == null ? "" : pair.getValue();
-                body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
+                body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=').append(URLEncoder.encode(pair.getValue(), "UTF-8"));
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
