@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -58,6 +59,8 @@ public class Phone {
     /** What the app started outside itself (share, call, map, store, speech), newest last. */
     public final List<Intent> outside = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+    private Activity outsideCaller;
+    private int outsideRequestCode;
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -104,7 +107,13 @@ public class Phone {
         String[] words = step.trim().split(" ", 3);
         switch (words[0]) {
             case "tap":
-                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1).performClick();
+                View view = find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    list.performItemClick(view, list.getPositionForView(view), 0);
+                } else {
+                    view.performClick();
+                }
                 break;
             case "type":
                 String text = words.length > 2 ? words[2].replace("{otp}", ShopServer.lastSms) : "";
@@ -134,6 +143,14 @@ public class Phone {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+        settle();
+    }
+
+    /** The outside app last asked for a result (the speech recogniser, say) answers with it. */
+    public void answer(int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, outsideCaller, "onActivityResult",
+                ClassParameter.from(int.class, outsideRequestCode), ClassParameter.from(int.class, resultCode),
+                ClassParameter.from(Intent.class, data));
         settle();
     }
 
@@ -262,6 +279,10 @@ public class Phone {
                 continue; // answered by allow()
             } else if (component == null || !component.getPackageName().equals(app.getPackageName())) {
                 outside.add(intent);
+                if (requestCode >= 0) {
+                    outsideCaller = caller;
+                    outsideRequestCode = requestCode;
+                }
             } else {
                 open(intent, caller, requestCode);
             }
@@ -331,8 +352,8 @@ public class Phone {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
+        if (view instanceof RecyclerView || view instanceof AdapterView) {
+            ViewGroup list = (ViewGroup) view;
             for (int i = 0; i < list.getChildCount(); i++) {
                 StringBuilder row = new StringBuilder();
                 for (TextView text : all(list.getChildAt(i), TextView.class)) {

@@ -1,7 +1,9 @@
 package com.talsanex;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 
 import com.talsanex.activity.LandingActivity;
 import com.talsanex.activity.ReferalDetailsActivity;
@@ -14,6 +16,7 @@ import com.localmafiyacore.activity.MyOrdersActivity;
 import com.localmafiyacore.activity.MyWishlistActivity;
 import com.localmafiyacore.activity.SearchedProductActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -87,6 +90,17 @@ public class ListsTest {
         tapRow("llMain", "shoe palace");
         assertEquals(SearchedShopsActivity.class, phone.top().getClass());
         assertEquals("vendors", phone.top().getIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void voiceInputSearchesWhatWasSaid() throws Exception {
+        asha();
+        phone.play("tap card_view_search");
+        phone.play("tap imgSearch");
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, phone.outside.get(phone.outside.size() - 1).getAction());
+        ArrayList<String> said = new ArrayList<>(Arrays.asList("jeans"));
+        phone.answer(Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
+        assertTrue(lines().toString(), lines().containsAll(Arrays.asList("text: jeans", "row: jeans", "row: Denim Jeans")));
     }
 
     @Test

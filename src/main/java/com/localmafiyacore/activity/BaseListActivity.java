@@ -3,20 +3,18 @@ package com.localmafiyacore.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talsanex.R;
-import com.talsanex.adapter.AdapterSearchProductsMafiya;
 import com.localmafiyacore.asyntask.AsyncPostDataResponse;
 import com.localmafiyacore.listener.ListenerPostData;
-import com.localmafiyacore.listener.OnCustomItemClicListener;
 import com.localmafiyacore.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -29,17 +27,17 @@ import org.json.JSONObject;
 /**
  * The screens that show what the server answers as rows of text: a toolbar with back, a title and
  * a cart control, the rows or a no-data text, and an action button. The cart control and the
- * button stay hidden unless a screen shows them.
+ * button stay hidden, and the rows open nothing, unless a screen says otherwise.
  */
-public abstract class BaseListActivity extends AppCompatActivity implements ListenerPostData, OnCustomItemClicListener {
+public abstract class BaseListActivity extends AppCompatActivity implements ListenerPostData {
 
     protected Context context;
     protected TextView txtTitle, txtNoData, tvCartCount;
     protected ImageView imgCart;
     protected Button btnAction;
-    protected RecyclerView rvList;
+    protected ListView lvList;
     protected ArrayList<String> rows = new ArrayList<>();
-    protected AdapterSearchProductsMafiya adapter;
+    protected ArrayAdapter<String> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +54,9 @@ public abstract class BaseListActivity extends AppCompatActivity implements List
         tvCartCount = (TextView) findViewById(R.id.tvCartCount);
         imgCart = (ImageView) findViewById(R.id.imgCart);
         btnAction = (Button) findViewById(R.id.btnAction);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        rvList.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new AdapterSearchProductsMafiya(context, this, rows);
-        rvList.setAdapter(adapter);
+        lvList = (ListView) findViewById(R.id.lvList);
+        adapter = new ArrayAdapter<>(context, R.layout.row_search_data, R.id.txtValue, rows);
+        lvList.setAdapter(adapter);
         imgCart.setVisibility(View.GONE);
         tvCartCount.setVisibility(View.GONE);
     }
@@ -120,12 +117,5 @@ public abstract class BaseListActivity extends AppCompatActivity implements List
     @Override
     public void onPostRequestFailed(int requestCode, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-    }
-
-    /**
-     * Rows open nothing unless the screen says otherwise.
-     */
-    @Override
-    public void onItemClickListener(int position, int flag) {
     }
 }

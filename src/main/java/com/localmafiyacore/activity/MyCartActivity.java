@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.talsanex.R;
@@ -23,13 +24,14 @@ import org.json.JSONObject;
  * The items of the stored shop's cart. Request 1 loads them, 2 removes a tapped item after asking,
  * 3 places the order. A removal answers result 100 to the caller.
  */
-public class MyCartActivity extends BaseListActivity {
+public class MyCartActivity extends BaseListActivity implements AdapterView.OnItemClickListener {
 
     ArrayList<String> productIds = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lvList.setOnItemClickListener(this);
         txtTitle.setText(AppUtils.getShopname(context));
         btnAction.setText("Place Order");
         btnAction.setVisibility(View.VISIBLE);
@@ -56,7 +58,7 @@ public class MyCartActivity extends BaseListActivity {
     }
 
     @Override
-    public void onItemClickListener(final int position, int flag) {
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         new AlertDialog.Builder(context).setMessage("Remove " + rows.get(position) + " from the cart?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override

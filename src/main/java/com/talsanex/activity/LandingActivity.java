@@ -3,6 +3,7 @@ package com.talsanex.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.talsanex.R;
@@ -24,13 +25,14 @@ import org.json.JSONObject;
  * a tapped product goes into the cart (request 2) for a logged-in customer, and a guest is sent to
  * login first.
  */
-public class LandingActivity extends BaseListActivity {
+public class LandingActivity extends BaseListActivity implements AdapterView.OnItemClickListener {
 
     ArrayList<String> productIds = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lvList.setOnItemClickListener(this);
         txtTitle.setText(getIntent().getStringExtra("name"));
         imgCart.setVisibility(View.VISIBLE);
         imgCart.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +55,7 @@ public class LandingActivity extends BaseListActivity {
     }
 
     @Override
-    public void onItemClickListener(int position, int flag) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!AppUtils.getUserId(context).equalsIgnoreCase("")) {
             List<NameValuePair> pairs = new ArrayList<>();
             pairs.add(new BasicNameValuePair("customerid", AppUtils.getUserId(context)));
