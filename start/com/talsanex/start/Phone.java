@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -29,6 +30,7 @@ import com.talsanex.activity.SplashActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -61,6 +63,7 @@ public class Phone {
     private ShadowActivity.PermissionsRequest answered;
     private Activity outsideCaller;
     private int outsideRequestCode;
+    private int outsideShown;
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -102,7 +105,7 @@ public class Phone {
         return screens.get(screens.size() - 1).controller.get();
     }
 
-    /** Plays one step: tap ID [N], type ID TEXT, dialog positive|negative, menu ITEM_ID, back. */
+    /** Plays one step: tap ID [N], type ID TEXT, dialog positive|negative, menu ITEM_ID, back, say WORDS, launch. */
     public void play(String step) {
         String[] words = step.trim().split(" ", 3);
         switch (words[0]) {
@@ -139,6 +142,13 @@ public class Phone {
             case "back":
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "say":
+                answer(Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                        new ArrayList<>(Collections.singletonList(step.trim().substring(4)))));
+                break;
+            case "launch":
+                launch();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
@@ -333,8 +343,11 @@ public class Phone {
         screens.add(screen);
     }
 
-    /** The front screen: its activity, shown texts, list rows, and the latest toast and dialog. */
+    /** The front screen (its activity, shown texts, list rows, the latest toast and dialog), then what went outside since. */
     public String describe() {
+        if (screens.isEmpty()) {
+            return "== (app closed)\n" + handedOut();
+        }
         StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         texts(top().getWindow().getDecorView(), out, "text: ");
         String toast = ShadowToast.getTextOfLatestToast();
@@ -344,6 +357,18 @@ public class Phone {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             texts(dialog.getWindow().getDecorView(), out, "dialog: ");
+        }
+        return out.append(handedOut()).toString();
+    }
+
+    /** One line for each intent handed to another app since the last print: for a chooser, the one it wraps. */
+    private String handedOut() {
+        StringBuilder out = new StringBuilder();
+        for (; outsideShown < outside.size(); outsideShown++) {
+            Intent intent = outside.get(outsideShown);
+            intent = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            out.append("outside: ").append(intent.getAction()).append(intent.getData() == null ? "" : " " + intent.getData())
+                    .append(intent.hasExtra(Intent.EXTRA_TEXT) ? " " + intent.getStringExtra(Intent.EXTRA_TEXT).replace('\n', ' ') : "").append('\n');
         }
         return out.toString();
     }
