@@ -37,6 +37,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,8 +85,12 @@ public class Phone {
         }
     }
 
-    /** Taps the app's icon: SplashActivity starts as the launcher starts it. */
+    /** Taps the app's icon: SplashActivity starts as the launcher starts it, or the open screens come back to the front. */
     public void launch() {
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).controller.pause().stop().restart().resume();
+            return;
+        }
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class), null, -1);
     }
 
@@ -124,6 +129,9 @@ public class Phone {
                 break;
             case "dialog":
                 Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog == null || !dialog.isShowing()) {
+                    throw new IllegalStateException("no dialog for " + words[1] + " on " + describe());
+                }
                 int which = words[1].equals("positive") ? -1 : -2;
                 Button button = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
                         : ((android.support.v7.app.AlertDialog) dialog).getButton(which);
@@ -131,6 +139,9 @@ public class Phone {
                 break;
             case "menu":
                 PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+                if (popup == null || !popup.isShowing()) {
+                    throw new IllegalStateException("no menu for " + words[1] + " on " + describe());
+                }
                 ListView list = (ListView) all(popup.getContentView(), ListView.class).get(0);
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
                     if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id(words[1])) {
@@ -300,16 +311,21 @@ public class Phone {
         for (int i = screens.size() - 1; i >= 0; i--) {
             Screen screen = screens.get(i);
             if (screen.controller.get().isFinishing()) {
+                if (((TaskShadow) Shadow.extract(screen.controller.get())).affinityFinished) {
+                    for (int j = 0; j < i; j++) {
+                        screens.get(j).controller.get().finish();
+                    }
+                }
                 boolean front = i == screens.size() - 1;
                 screens.remove(i);
                 screen.controller.pause().stop().destroy();
-                if (screen.requestCode >= 0 && screens.contains(find(screen.caller))) {
+                if (screen.requestCode >= 0 && screens.contains(find(screen.caller)) && !screen.caller.isFinishing()) {
                     ShadowActivity shadow = shadowOf(screen.controller.get());
                     ReflectionHelpers.callInstanceMethod(Activity.class, screen.caller, "onActivityResult",
                             ClassParameter.from(int.class, screen.requestCode), ClassParameter.from(int.class, shadow.getResultCode()),
                             ClassParameter.from(Intent.class, shadow.getResultIntent()));
                 }
-                if (front && !screens.isEmpty()) {
+                if (front && !screens.isEmpty() && !top().isFinishing()) {
                     screens.get(screens.size() - 1).controller.restart().resume();
                 }
                 changed = true;
@@ -331,6 +347,15 @@ public class Phone {
     private void open(Intent intent, Activity caller, int requestCode) {
         if (!screens.isEmpty()) {
             screens.get(screens.size() - 1).controller.pause().stop();
+        }
+        // CLEAR_TOP finishes the latest screen of that activity and the ones above it.
+        for (int i = screens.size() - 1; i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+            if (screens.get(i).controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                for (int j = i; j < screens.size(); j++) {
+                    screens.get(j).controller.get().finish();
+                }
+                break;
+            }
         }
         Screen screen = new Screen();
         try {
