@@ -2,6 +2,8 @@ package com.talsanex;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.talsanex.activity.DashboardActivity;
@@ -20,16 +22,21 @@ import com.localmafiyacore.activity.LoginActivity;
 import com.localmafiyacore.activity.MyNotifications;
 import com.localmafiyacore.activity.WebActivity;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** J3 to J7, J17 and J19: the location choice, the dashboard, its filter menu, shop cards and drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +67,7 @@ public class DashboardTest {
 
     @Test
     public void savedAreaListsThatCitysShopsOnly() throws Exception {
-        returning("1", "12", "", null);
+        returning("1", "12", "", "28.6315,77.2167");
         assertTrue(phone.top() instanceof DashboardActivity);
         assertTrue(screen(), screen().contains("row: Laptop world"));
         assertFalse(screen(), screen().contains("Shoe palace"));
@@ -72,6 +79,10 @@ public class DashboardTest {
         phone.play("tap imgfilter");
         phone.play("tap btnManual");
         assertEquals(View.VISIBLE, phone.top().findViewById(R.id.menu).getVisibility());
+        // The menu's current-location row closes it and lists the shops near the fix.
+        phone.play("tap llLocation");
+        assertEquals(View.GONE, phone.top().findViewById(R.id.menu).getVisibility());
+        assertTrue(screen(), screen().contains("text: Current Location - All (Change)") && screen().contains("row: Shoe palace"));
     }
 
     @Test
@@ -128,6 +139,45 @@ public class DashboardTest {
         phone.play("tap btnSubmit");
         assertTrue(screen(), screen().contains("text: Delhi - New Delhi - Electronics (Change)"));
         assertTrue(screen(), screen().contains("text: No shops found"));
+        // Another locality drops the earlier one's market, another city its locality: Cancel then
+        // lists the new area's shops.
+        phone.play("tap imgfilter");
+        phone.play("tap btnManual");
+        phone.play("tap rlLocality");
+        phone.play("tap rlContent 2");
+        phone.play("dialog negative");
+        phone.play("tap btnCancel");
+        assertTrue(screen(), screen().contains("row: Mobile mart"));
+        phone.play("tap imgfilter");
+        phone.play("tap btnManual");
+        phone.play("tap rlCity");
+        phone.play("tap rlContent 2");
+        phone.play("dialog negative");
+        phone.play("tap btnCancel");
+        assertTrue(screen(), screen().contains("row: Laptop world"));
+    }
+
+    @Test
+    public void theBannerPagerKeepsItsNearPagesAndOneTimer() throws Exception {
+        returning("1", "11", "", null);
+        Fragment home = ((DashboardActivity) phone.top()).getSupportFragmentManager().findFragmentByTag("home");
+        ViewPager pager = (ViewPager) home.getView().findViewById(R.id.dashbord_image_pager);
+        pager.setCurrentItem(2, false);
+        assertEquals(2, pager.getChildCount());
+        // A view made again (as on a back-stack return) starts a timer; the earlier one is cancelled.
+        Timer earlier = ReflectionHelpers.getField(home, "timer");
+        home.getFragmentManager().beginTransaction().detach(home).commitNow();
+        home.getFragmentManager().beginTransaction().attach(home).commitNow();
+        try {
+            earlier.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            fail("the earlier view's timer still runs");
+        } catch (IllegalStateException cancelled) {
+            assertEquals("Timer already cancelled.", cancelled.getMessage());
+        }
     }
 
     @Test

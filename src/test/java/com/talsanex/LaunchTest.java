@@ -1,5 +1,6 @@
 package com.talsanex;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +75,21 @@ public class LaunchTest {
         assertTrue(phone.describe(), phone.describe().contains("dialog: Your App version is depricated"));
         phone.play("dialog negative");
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aDeniedLocationIsAskedForOnceOnTheTeaser() throws Exception {
+        phone = new Phone(null);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        phone.launch();
+        phone.settle();
+        Activity teaser = phone.top();
+        assertTrue(teaser instanceof TeaserActivity);
+        Object asked = shadowOf(teaser).getLastRequestedPermission();
+        assertNotNull(asked);
+        // The teaser resumes, as it does when the prompt closes, and doesn't ask again.
+        phone.play("launch");
+        assertSame(asked, shadowOf(teaser).getLastRequestedPermission());
     }
 
     @Test

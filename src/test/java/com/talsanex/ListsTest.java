@@ -187,4 +187,15 @@ public class ListsTest {
         share = phone.outside.get(phone.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hey Ravi,"));
     }
+
+    @Test
+    public void aRefusedWalletShowsTheMessageAndNoReferrals() throws Exception {
+        asha();
+        AppUtils.setUserId(app, "99");
+        phone.play("tap rl_earnings");
+        assertTrue(lines().contains("toast: Unknown customer"));
+        phone.play("tap rlReferalDetails");
+        assertEquals(ReferalDetailsActivity.class, phone.top().getClass());
+        assertEquals(Arrays.asList(), rows());
+    }
 }

@@ -1227,6 +1227,8 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
+        // Hands a fragment's request (FragmentHome's call permission) on to that fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1: {
                 // Acts only when the stored has-permission flag is already true, and checks only
@@ -1271,8 +1273,8 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
 
     /**
      * Uses the stored coordinates. If either one is empty, the location-mode screen opens with
-     * "fromdashboard" set to "0". Otherwise the menu is toggled only when switching from manual
-     * mode, and the flag is stored before getHomeData so that getHomeData re-reads current mode.
+     * "fromdashboard" set to "0". Otherwise the flag is stored before getHomeData so that
+     * getHomeData re-reads current mode. The menu is left as it is; its callers toggle it.
      */
     private void getDashboardData() {
         if (AppUtils.isNetworkAvailable(context)) {
@@ -1285,9 +1287,6 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
                     intent.putExtra("fromdashboard", "0");
                     startActivityForResult(intent, 104);
                 } else {
-                    if (!AppUtils.getIsCurrentLocation(context)) {
-                        menuAdapter.performToggleClick();
-                    }
                     AppUtils.setIsCurrentLocation(context, true);
                     getHomeData();
                 }

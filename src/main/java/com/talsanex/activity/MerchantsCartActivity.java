@@ -249,9 +249,8 @@ public class MerchantsCartActivity extends AppCompatActivity implements OnCustom
 
     /**
      * Only merchants with a positive cartcount are kept. For example, counts "2", "0", "3" give
-     * two rows. A non-numeric cartcount or a missing key throws. The catch then leaves whatever
-     * rows were already attached, because the adapter is set inside the loop. An empty array sets
-     * no adapter at all.
+     * two rows. A non-numeric cartcount or a missing key throws. The catch then leaves the rows
+     * shown before, because the adapter is set after the loop. An empty array empties the list.
      */
     private void setCartDataFromServer(JSONArray jsonArray) {
         try {
@@ -271,10 +270,9 @@ public class MerchantsCartActivity extends AppCompatActivity implements OnCustom
                     // isCartCheck stays false unless at least one merchant had a positive count.
                     isCartCheck = true;
                 }
-
-                adapterMerchantCart = new AdapterMerchantCart(context, MerchantsCartActivity.this, listMerchants);
-                rvMerchant.setAdapter(adapterMerchantCart);
             }
+            adapterMerchantCart = new AdapterMerchantCart(context, MerchantsCartActivity.this, listMerchants);
+            rvMerchant.setAdapter(adapterMerchantCart);
 
             // Coming back from the cart with no merchant carts left: close this screen
             if (isFromCart && !isCartCheck) {

@@ -204,9 +204,9 @@ public class SearchNewActivity extends AppCompatActivity implements OnCustomItem
     private void getSearchProductsData(String strKey) {
         if (AppUtils.isNetworkAvailable(context)) {
             try {
-                // The query length doubles as the request id. onPostRequestSucess drops any reply
-                // whose id differs, so replies are matched to queries by length only.
-                flagMethodNo = strKey.length();
+                // Each request takes the next id. onPostRequestSucess drops any reply whose id
+                // differs, so only the latest request's reply is shown.
+                flagMethodNo++;
                 List<NameValuePair> data = new ArrayList<>();
                 data.add(new BasicNameValuePair("query", strKey));
                 data.add(new BasicNameValuePair("type", type));
@@ -238,6 +238,8 @@ public class SearchNewActivity extends AppCompatActivity implements OnCustomItem
                     handler.postDelayed(input_finish_checker, delay);
 
                 } else {
+                    // A reply still pending is for the query that was cleared.
+                    flagMethodNo++;
                     listSearchProducts.clear();
                     if (adapterSearchProducts != null) {
                         adapterSearchProducts.notifyDataSetChanged();
@@ -346,7 +348,7 @@ public class SearchNewActivity extends AppCompatActivity implements OnCustomItem
     @Override
     public void onPostRequestSucess(int requestId, String response) {
         try {
-            // Replies to any request other than the latest query length are ignored.
+            // Replies to any request other than the latest are ignored.
             if (flagMethodNo == requestId) {
                 Log.e("SearchResponse", "***********" + response);
 

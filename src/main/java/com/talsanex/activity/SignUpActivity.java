@@ -131,14 +131,13 @@ public class SignUpActivity extends AppCompatActivity implements ListenerPostDat
      */
     private boolean isValidDetailsNew() {
         boolean isValid = true;
-        String mobile = etMobile.getText().toString();
-        String password = etPassword.getText().toString();
+        String mobile = etMobile.getText().toString().trim();
+        String password = etPassword.getText().toString().trim();
         // Despite its name, confpass holds the OTP from etOtp.
-        String confpass = etOtp.getText().toString();
+        String confpass = etOtp.getText().toString().trim();
         if (!(mobile.equalsIgnoreCase(""))
                 && !(password.equalsIgnoreCase("")) && !(confpass.equalsIgnoreCase(""))) {
-            // The lengths are measured before trimming, while registerUser sends trimmed values.
-            // For example, " 123" passes the OTP check as 4 characters but is sent as "123".
+            // The lengths are measured after trimming, as registerUser sends the values.
             if (mobile.length() < 10) {
                 isValid = false;
                 Toast.makeText(getApplicationContext(), R.string.invalid_mobile, Toast.LENGTH_SHORT).show();

@@ -117,7 +117,10 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
 
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-
+                            // A splash closed within the delay (back) opens nothing.
+                            if (isFinishing()) {
+                                return;
+                            }
                             Intent intent;
                             // The teaser is shown only to users with no stored user id whose show
                             // count is below 2. TeaserActivity adds one per showing, so after two

@@ -52,6 +52,7 @@ public class TeaserActivity extends AppCompatActivity implements ListenerPostDat
     ProgressBar progressbar;
     String[] PERMISSIONS = {android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     int PERMISSION_ALL = 1;
+    boolean permissionAsked;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -167,10 +168,13 @@ public class TeaserActivity extends AppCompatActivity implements ListenerPostDat
     @Override
     protected void onResume() {
         super.onResume();
-        // The tracker is created only once both location permissions are held. Until then each
-        // resume asks again.
+        // The tracker is created only once both location permissions are held. Until then the
+        // first resume asks, once: the prompt closing resumes this screen again.
         if (!hasPermissions(context, PERMISSIONS)) {
-            ActivityCompat.requestPermissions(TeaserActivity.this, PERMISSIONS, PERMISSION_ALL);
+            if (!permissionAsked) {
+                permissionAsked = true;
+                ActivityCompat.requestPermissions(TeaserActivity.this, PERMISSIONS, PERMISSION_ALL);
+            }
         } else {
             gpsTracker = new GPSTracker(context);
         }

@@ -37,7 +37,7 @@ public class WalletActivity extends AppCompatActivity implements OnCustomItemCli
     RelativeLayout rlReferAndEarn, rlReferalDetails;
     TextView txtReferalCode, txtTotalEarning, txtBalance;
     String refermsg, referalcode;
-    JSONArray referArray;
+    JSONArray referArray = new JSONArray();
     ProgressBar progressbar;
     ScrollView scMain;
 
@@ -116,11 +116,10 @@ public class WalletActivity extends AppCompatActivity implements OnCustomItemCli
     public void onPostRequestSucess(int requestCode, String message) {
         if (requestCode == 1) {
             try {
-                JSONObject commandResult = new JSONObject(message).getJSONObject("commandResult");
-                // The spinner is hidden and content shown once the outer JSON parses, for both
-                // success and failure. Malformed JSON leaves the spinner up.
+                // The spinner is hidden and content shown for every reply, malformed ones too.
                 progressbar.setVisibility(View.GONE);
                 scMain.setVisibility(View.VISIBLE);
+                JSONObject commandResult = new JSONObject(message).getJSONObject("commandResult");
                 if (commandResult.getInt("success") == 1) {
                     setDataFromServer(commandResult.getJSONObject("data"));
                 } else {
@@ -158,7 +157,9 @@ public class WalletActivity extends AppCompatActivity implements OnCustomItemCli
 
     @Override
     public void onPostRequestFailed(int requestCode, String message) {
-        // Failures only toast, and the progress bar stays visible.
+        // Failures toast, and the content shows as after a refused reply.
+        progressbar.setVisibility(View.GONE);
+        scMain.setVisibility(View.VISIBLE);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

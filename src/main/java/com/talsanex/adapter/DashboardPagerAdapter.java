@@ -50,6 +50,7 @@ public DashboardPagerAdapter(Context context, ArrayList<String> image_resource){
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
             container.invalidate();
         }
 }

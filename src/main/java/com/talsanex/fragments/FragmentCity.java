@@ -100,7 +100,8 @@ public class FragmentCity extends Fragment implements OnCustomItemClicListener {
 
     /**
      * Tapping the checked row clears the city and the locality and market below it; tapping another
-     * stores its localities for FragmentLocality and selects it. The activity hears filter option 2.
+     * clears them too, stores its localities for FragmentLocality and selects it. The activity hears
+     * filter option 2.
      */
     @Override
     public void onItemClickListener(int position, int id) {
@@ -111,6 +112,8 @@ public class FragmentCity extends Fragment implements OnCustomItemClicListener {
             AppUtils.setSelectedMarket(context, "");
             ((OnFilterOptionSelectListener) getActivity()).onFilterOptionSelectListener(2, "", "");
         } else {
+            AppUtils.setSelectedLocality(context, "");
+            AppUtils.setSelectedMarket(context, "");
             AppUtils.setLocalityData(context, city.getLocality());
             AppUtils.setSelectedCity(context, city.getId());
             ((OnFilterOptionSelectListener) getActivity()).onFilterOptionSelectListener(2, city.getId(), city.getCity_name());

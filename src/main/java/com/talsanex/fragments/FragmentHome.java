@@ -355,7 +355,7 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
                     final String[] PERMISSIONS_STORAGE = {Manifest.permission.CALL_PHONE};
 
                     if (!hasPermissions(context, PERMISSIONS_STORAGE)) {
-                        ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE, 112);
+                        requestPermissions(PERMISSIONS_STORAGE, 112);
                     } else {
                         JSONObject object = new JSONObject(shopLists.get(pos).getMerchantid());
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -460,6 +460,10 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
                 });
             }
         };
+        // A recreated view runs this again, so the previous view's timer is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first slide happens after 1 second, then every 3 seconds until the timer is
         // cancelled.

@@ -179,9 +179,9 @@ public class FragmentLocality extends Fragment implements ListenerPostData, OnCu
 
     /**
      * Clicking the checked row clears the locality and also the market selection that depends on
-     * it. Clicking any other row selects it and stores its market JSON, which FragmentMarket reads
-     * back through getMarketData. Either way the activity hears filter option 3, with empty id and
-     * name on clear.
+     * it. Clicking any other row selects it, clears the market of the earlier locality, and stores
+     * its market JSON, which FragmentMarket reads back through getMarketData. Either way the
+     * activity hears filter option 3, with empty id and name on clear.
      */
     @Override
     public void onItemClickListener(int position, int id) {
@@ -193,6 +193,7 @@ public class FragmentLocality extends Fragment implements ListenerPostData, OnCu
             ((OnFilterOptionSelectListener) getActivity()).onFilterOptionSelectListener(3, "", "");
         } else {
             localityList.get(position).setIsChecked("1");
+            AppUtils.setSelectedMarket(context, "");
             AppUtils.setMarketData(context, localityList.get(position).getMarket());
             AppUtils.setSelectedLocality(context, localityList.get(position).getId());
             adapterLocality.notifyDataSetChanged();
