@@ -1000,7 +1000,7 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
     }
 
     @Override
-    public void onItemClickListener(int pos, int category_id) {
+    public void onItemClickListener(int pos, int flag) {
 
     }
 
@@ -1038,10 +1038,10 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
             strCityId = strId;
             strCityName = strName;
 
-            // Both buttons share dialogClickListener, which tells them apart by the button id.
+            // Both buttons share cityDialogClickListener, which tells them apart by the button id.
             new android.app.AlertDialog.Builder(context).setMessage("Do you want to go with city only, or want to choose locality and market?")
-                    .setPositiveButton("Yes", dialogClickListener)
-                    .setNegativeButton("No", dialogClickListener).show();
+                    .setPositiveButton("Yes", cityDialogClickListener)
+                    .setNegativeButton("No", cityDialogClickListener).show();
 
         } else if (itemPosition == 3) {
             strMarketId = "";
@@ -1052,8 +1052,8 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
                 // The dialog is shown only for a non-empty locality id; an empty one is just
                 // stored.
                 new android.app.AlertDialog.Builder(context).setMessage("Do you want to go with locality only, or want to choose market also?")
-                        .setPositiveButton("Yes", dialogClickListener1)
-                        .setNegativeButton("No", dialogClickListener1).show();
+                        .setPositiveButton("Yes", localityDialogClickListener)
+                        .setNegativeButton("No", localityDialogClickListener).show();
             }
             strLocalityId = strId;
         } else if (itemPosition == 4) {
@@ -1068,7 +1068,7 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
      * After a city pick, Yes commits the selection without locality or market, with the same
      * checks as Submit. No opens the locality list with the shared arguments.
      */
-    DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener cityDialogClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
@@ -1111,7 +1111,7 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
      * After a locality pick, Yes commits with locality required as well. No opens the market list,
      * which reuses the Category row highlight.
      */
-    DialogInterface.OnClickListener dialogClickListener1 = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener localityDialogClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {

@@ -203,7 +203,7 @@ public class FavouriteListActivity extends AppCompatActivity implements OnCustom
 
 
     @Override
-    public void onItemClickListener(int position, int scrollPosition) {
+    public void onItemClickListener(int position, int flag) {
         try {
             // The position indexes shopLists, the same list given to the adapter. If parsing
             // fails, the merchant id is not stored and no screen opens.

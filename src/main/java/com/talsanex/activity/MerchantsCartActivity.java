@@ -46,7 +46,7 @@ public class MerchantsCartActivity extends AppCompatActivity implements OnCustom
     ArrayList<ModelMerchantsCart> listMerchants;
     AdapterMerchantCart adapterMerchantCart;
     LinearLayoutManager linearLayoutManager;
-    private BroadcastReceiver broadcastReceiver, broadcastReceiver1;
+    private BroadcastReceiver broadcastReceiver, brOrderCompleted;
     TextView txtNoData;
     ProgressBar progressbar;
     RelativeLayout rlMain;
@@ -100,21 +100,21 @@ public class MerchantsCartActivity extends AppCompatActivity implements OnCustom
         registerReceiver(broadcastReceiver, intentFilter);
 
 
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("com.package.ORDER_COMPLETED");
+        IntentFilter ifOrderCompleted = new IntentFilter();
+        ifOrderCompleted.addAction("com.package.ORDER_COMPLETED");
         // A completed order also closes this screen, so no stale cart list stays on the back
         // stack.
-        broadcastReceiver1 = new BroadcastReceiver() {
+        brOrderCompleted = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d("onReceive", "Logout in progress");
                 finish();
             }
         };
-        registerReceiver(broadcastReceiver1, intentFilter1);
+        registerReceiver(brOrderCompleted, ifOrderCompleted);
 
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("com.package.ACTION_CART_COUNT");
+        IntentFilter ifCartCount = new IntentFilter();
+        ifCartCount.addAction("com.package.ACTION_CART_COUNT");
         // Any cart change reloads the list, using the same guest or logged-in choice as onCreate.
         // brCartCount is declared further down but must be assigned here before registerReceiver.
         brCartCount = new BroadcastReceiver() {
@@ -129,7 +129,7 @@ public class MerchantsCartActivity extends AppCompatActivity implements OnCustom
             }
         };
 
-        registerReceiver(brCartCount, intentFilter2);
+        registerReceiver(brCartCount, ifCartCount);
 
         progressbar = findViewById(R.id.progressbar);
         rlMain = findViewById(R.id.rlMain);
@@ -151,7 +151,7 @@ public class MerchantsCartActivity extends AppCompatActivity implements OnCustom
         // All three receivers are always registered in init before this point. Dropping any of
         // these calls leaves the receiver holding the finished activity.
         unregisterReceiver(broadcastReceiver);
-        unregisterReceiver(broadcastReceiver1);
+        unregisterReceiver(brOrderCompleted);
         unregisterReceiver(brCartCount);
 
     }
@@ -214,17 +214,17 @@ public class MerchantsCartActivity extends AppCompatActivity implements OnCustom
                 progressbar.setVisibility(View.GONE);
                 JSONObject obj = new JSONObject(response);
 
-                JSONObject posObj = obj.getJSONObject("commandResult");
-                if (posObj.getInt("success") == 1) {
+                JSONObject commandResult = obj.getJSONObject("commandResult");
+                if (commandResult.getInt("success") == 1) {
                     txtNoData.setVisibility(View.GONE);
-                    JSONArray jsonArray = posObj.getJSONArray("data");
+                    JSONArray jsonArray = commandResult.getJSONArray("data");
                     setCartDataFromServer(jsonArray);
 
 
                     rlMain.setVisibility(View.VISIBLE);
                 } else {
                     progressbar.setVisibility(View.GONE);
-                    txtNoData.setText(posObj.getString("message"));
+                    txtNoData.setText(commandResult.getString("message"));
                     txtNoData.setVisibility(View.VISIBLE);
                     rlMain.setVisibility(View.GONE);
                 }

@@ -140,17 +140,17 @@ public class MerchantsOrderActivity extends AppCompatActivity implements OnCusto
                 progressbar.setVisibility(View.GONE);
                 JSONObject obj = new JSONObject(response);
 
-                JSONObject posObj = obj.getJSONObject("commandResult");
-                if (posObj.getInt("success") == 1) {
+                JSONObject commandResult = obj.getJSONObject("commandResult");
+                if (commandResult.getInt("success") == 1) {
                     txtNoData.setVisibility(View.GONE);
-                    JSONArray jsonArray = posObj.getJSONArray("data");
+                    JSONArray jsonArray = commandResult.getJSONArray("data");
                     setDataFromServer(jsonArray);
 
 
                     rlMain.setVisibility(View.VISIBLE);
                 } else {
                     progressbar.setVisibility(View.GONE);
-                    txtNoData.setText(posObj.getString("message"));
+                    txtNoData.setText(commandResult.getString("message"));
                     txtNoData.setVisibility(View.VISIBLE);
                     rlMain.setVisibility(View.GONE);
                 }

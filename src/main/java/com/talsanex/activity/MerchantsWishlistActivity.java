@@ -149,17 +149,17 @@ public class MerchantsWishlistActivity extends AppCompatActivity implements OnCu
                 progressbar.setVisibility(View.GONE);
                 JSONObject obj = new JSONObject(response);
 
-                JSONObject posObj = obj.getJSONObject("commandResult");
-                if (posObj.getInt("success") == 1) {
+                JSONObject commandResult = obj.getJSONObject("commandResult");
+                if (commandResult.getInt("success") == 1) {
                     txtNoData.setVisibility(View.GONE);
-                    JSONArray jsonArray = posObj.getJSONArray("data");
+                    JSONArray jsonArray = commandResult.getJSONArray("data");
                     setCartDataFromServer(jsonArray);
 
 
                     rlMain.setVisibility(View.VISIBLE);
                 } else {
                     progressbar.setVisibility(View.GONE);
-                    txtNoData.setText(posObj.getString("message"));
+                    txtNoData.setText(commandResult.getString("message"));
                     txtNoData.setVisibility(View.VISIBLE);
                     rlMain.setVisibility(View.GONE);
                 }

@@ -52,7 +52,7 @@ public class SearchNewActivity extends AppCompatActivity implements OnCustomItem
 
     AsyncPostDataResponseNoProgress resObj;
     ArrayList<String> listSearchProducts = new ArrayList<>();
-    int flagMethodNo = 0;
+    int latestRequestId = 0;
 
     Context context;
     String type = "";
@@ -206,7 +206,7 @@ public class SearchNewActivity extends AppCompatActivity implements OnCustomItem
             try {
                 // Each request takes the next id. onPostRequestSucess drops any reply whose id
                 // differs, so only the latest request's reply is shown.
-                flagMethodNo++;
+                latestRequestId++;
                 List<NameValuePair> data = new ArrayList<>();
                 data.add(new BasicNameValuePair("query", strKey));
                 data.add(new BasicNameValuePair("type", type));
@@ -214,7 +214,7 @@ public class SearchNewActivity extends AppCompatActivity implements OnCustomItem
                 data.add(new BasicNameValuePair("smart", "1"));
 
                 resObj = new AsyncPostDataResponseNoProgress(context,
-                        flagMethodNo, data, getString(R.string.url_base) +
+                        latestRequestId, data, getString(R.string.url_base) +
                         getString(R.string.url_mobile_search_suggestions));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -239,7 +239,7 @@ public class SearchNewActivity extends AppCompatActivity implements OnCustomItem
 
                 } else {
                     // A reply still pending is for the query that was cleared.
-                    flagMethodNo++;
+                    latestRequestId++;
                     listSearchProducts.clear();
                     if (adapterSearchProducts != null) {
                         adapterSearchProducts.notifyDataSetChanged();
@@ -349,7 +349,7 @@ public class SearchNewActivity extends AppCompatActivity implements OnCustomItem
     public void onPostRequestSucess(int requestId, String response) {
         try {
             // Replies to any request other than the latest are ignored.
-            if (flagMethodNo == requestId) {
+            if (latestRequestId == requestId) {
                 Log.e("SearchResponse", "***********" + response);
 
                 JSONObject json = new JSONObject(response);

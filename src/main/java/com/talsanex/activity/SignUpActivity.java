@@ -133,10 +133,9 @@ public class SignUpActivity extends AppCompatActivity implements ListenerPostDat
         boolean isValid = true;
         String mobile = etMobile.getText().toString().trim();
         String password = etPassword.getText().toString().trim();
-        // Despite its name, confpass holds the OTP from etOtp.
-        String confpass = etOtp.getText().toString().trim();
+        String otp = etOtp.getText().toString().trim();
         if (!(mobile.equalsIgnoreCase(""))
-                && !(password.equalsIgnoreCase("")) && !(confpass.equalsIgnoreCase(""))) {
+                && !(password.equalsIgnoreCase("")) && !(otp.equalsIgnoreCase(""))) {
             // The lengths are measured after trimming, as registerUser sends the values.
             if (mobile.length() < 10) {
                 isValid = false;
@@ -144,7 +143,7 @@ public class SignUpActivity extends AppCompatActivity implements ListenerPostDat
             } else if (password.length() < 4) {
                 isValid = false;
                 Toast.makeText(getApplicationContext(), R.string.pass_length, Toast.LENGTH_SHORT).show();
-            } else if (confpass.length() < 4) {
+            } else if (otp.length() < 4) {
                 isValid = false;
                 Toast.makeText(getApplicationContext(), "Otp must be 4 digit long", Toast.LENGTH_SHORT).show();
             }
@@ -155,7 +154,7 @@ public class SignUpActivity extends AppCompatActivity implements ListenerPostDat
                 Toast.makeText(getApplicationContext(), R.string.enter_mobile, Toast.LENGTH_SHORT).show();
             } else if (password.equalsIgnoreCase("")) {
                 Toast.makeText(getApplicationContext(), R.string.enter_pass, Toast.LENGTH_SHORT).show();
-            } else if (confpass.equalsIgnoreCase("")) {
+            } else if (otp.equalsIgnoreCase("")) {
                 Toast.makeText(getApplicationContext(), "Please enter otp", Toast.LENGTH_SHORT).show();;
             }
         }

@@ -194,7 +194,7 @@ public class SubCategoryHomeListActivity extends AppCompatActivity implements On
     }
 
     @Override
-    public void onItemClickListener(int position, int pos) {
+    public void onItemClickListener(int position, int flag) {
         Intent intent = new Intent();
         AppUtils.setCatName(context, txtTitle.getText().toString());
         intent.putExtra("sub_cat_id", listCategory.get(position).getId());

@@ -116,9 +116,9 @@ public class TeaserActivity extends AppCompatActivity implements ListenerPostDat
                 finish();
                 Intent intent = new Intent(context, LocationCurrentOrManualActivity.class);
                 startActivity(intent);
-                Intent intent1 = new Intent(context, LoginActivity.class);
-                intent1.putExtra("isFirstPage", "1");
-                startActivity(intent1);
+                Intent loginIntent = new Intent(context, LoginActivity.class);
+                loginIntent.putExtra("isFirstPage", "1");
+                startActivity(loginIntent);
             }
         });
         btnSignUp.setOnClickListener(new View.OnClickListener() {
@@ -127,9 +127,9 @@ public class TeaserActivity extends AppCompatActivity implements ListenerPostDat
                 finish();
                 Intent intent = new Intent(context, LocationCurrentOrManualActivity.class);
                 startActivity(intent);
-                Intent intent1 = new Intent(context, SignUpFirstActivity.class);
-                intent1.putExtra("isFirstPage", "1");
-                startActivity(intent1);
+                Intent signUpIntent = new Intent(context, SignUpFirstActivity.class);
+                signUpIntent.putExtra("isFirstPage", "1");
+                startActivity(signUpIntent);
             }
         });
     }

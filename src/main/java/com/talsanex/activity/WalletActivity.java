@@ -92,7 +92,7 @@ public class WalletActivity extends AppCompatActivity implements OnCustomItemCli
     }
 
     @Override
-    public void onItemClickListener(int position, int pos) {
+    public void onItemClickListener(int position, int flag) {
 
     }
 

@@ -74,15 +74,15 @@ public class FragmentCity extends Fragment implements OnCustomItemClicListener {
                 // Case-insensitive substring match on city_name; a blank query shows every city.
                 String str = s.toString().trim();
                 try {
-                    JSONArray jsonArray1 = new JSONArray();
+                    JSONArray filteredArray = new JSONArray();
                     if (str.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             if (jsonObject.getString("city_name").toLowerCase().indexOf(str.toLowerCase()) > -1) {
-                                jsonArray1.put(jsonObject);
+                                filteredArray.put(jsonObject);
                             }
                         }
-                        setCityData(jsonArray1);
+                        setCityData(filteredArray);
                     } else {
                         setCityData(jsonArray);
                     }
@@ -104,7 +104,7 @@ public class FragmentCity extends Fragment implements OnCustomItemClicListener {
      * filter option 2.
      */
     @Override
-    public void onItemClickListener(int position, int id) {
+    public void onItemClickListener(int position, int flag) {
         ModelCity city = cityList.get(position);
         if (city.getIsChecked().equalsIgnoreCase("1")) {
             AppUtils.setSelectedCity(context, "");

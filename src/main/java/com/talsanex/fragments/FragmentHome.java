@@ -352,10 +352,10 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
                 // From API 23, CALL_PHONE is a runtime permission. The call is placed only when it
                 // is already held, otherwise it is requested.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    final String[] PERMISSIONS_STORAGE = {Manifest.permission.CALL_PHONE};
+                    final String[] PERMISSIONS_CALL = {Manifest.permission.CALL_PHONE};
 
-                    if (!hasPermissions(context, PERMISSIONS_STORAGE)) {
-                        requestPermissions(PERMISSIONS_STORAGE, 112);
+                    if (!hasPermissions(context, PERMISSIONS_CALL)) {
+                        requestPermissions(PERMISSIONS_CALL, 112);
                     } else {
                         JSONObject object = new JSONObject(shopLists.get(pos).getMerchantid());
                         Intent callIntent = new Intent(Intent.ACTION_CALL);

@@ -95,16 +95,16 @@ public class FragmentLocality extends Fragment implements ListenerPostData, OnCu
                 // again.
                 String str = s.toString().trim();
                 try {
-                    JSONArray jsonArray1 = new JSONArray();
+                    JSONArray filteredArray = new JSONArray();
                     if (str.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            String upperString = jsonObject.getString("locality_name").toLowerCase();
-                            if (upperString.indexOf(str.toLowerCase()) > -1) {
-                                jsonArray1.put(jsonObject);
+                            String lowerName = jsonObject.getString("locality_name").toLowerCase();
+                            if (lowerName.indexOf(str.toLowerCase()) > -1) {
+                                filteredArray.put(jsonObject);
                             }
                         }
-                        setLocalityData(jsonArray1);
+                        setLocalityData(filteredArray);
                     } else {
                         setLocalityData(jsonArray);
                     }
@@ -148,13 +148,13 @@ public class FragmentLocality extends Fragment implements ListenerPostData, OnCu
                     localityList.clear();
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
-                        JSONObject jsonObject1 = dataArray.getJSONObject(i);
+                        JSONObject dataObject = dataArray.getJSONObject(i);
                         ModelLocality modelLocality = new ModelLocality();
-                        modelLocality.setId(jsonObject1.getString("Id"));
-                        modelLocality.setLocality_name(jsonObject1.getString("locality_name"));
-                        modelLocality.setLocality_code(jsonObject1.getString("locality_code"));
+                        modelLocality.setId(dataObject.getString("Id"));
+                        modelLocality.setLocality_name(dataObject.getString("locality_name"));
+                        modelLocality.setLocality_code(dataObject.getString("locality_code"));
 
-                        if (AppUtils.getSelectedLocality(context).equalsIgnoreCase(jsonObject1.getString("Id")))
+                        if (AppUtils.getSelectedLocality(context).equalsIgnoreCase(dataObject.getString("Id")))
                             modelLocality.setIsChecked("1");
                         else
                             modelLocality.setIsChecked("0");
@@ -184,7 +184,7 @@ public class FragmentLocality extends Fragment implements ListenerPostData, OnCu
      * activity hears filter option 3, with empty id and name on clear.
      */
     @Override
-    public void onItemClickListener(int position, int id) {
+    public void onItemClickListener(int position, int flag) {
         if (localityList.get(position).getIsChecked().equalsIgnoreCase("1")) {
             localityList.get(position).setIsChecked("0");
             AppUtils.setSelectedLocality(context, "");

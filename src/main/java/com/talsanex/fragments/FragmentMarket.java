@@ -93,16 +93,16 @@ public class FragmentMarket extends Fragment implements ListenerPostData, OnCust
                 // "Main Bazaar". A blank query restores every market.
                 String str = s.toString().trim();
                 try {
-                    JSONArray jsonArray1 = new JSONArray();
+                    JSONArray filteredArray = new JSONArray();
                     if (str.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            String upperString = jsonObject.getString("market_name").toLowerCase();
-                            if (upperString.indexOf(str.toLowerCase()) > -1) {
-                                jsonArray1.put(jsonObject);
+                            String lowerName = jsonObject.getString("market_name").toLowerCase();
+                            if (lowerName.indexOf(str.toLowerCase()) > -1) {
+                                filteredArray.put(jsonObject);
                             }
                         }
-                        setMarketData(jsonArray1);
+                        setMarketData(filteredArray);
                     } else {
                         setMarketData(jsonArray);
                     }
@@ -146,13 +146,13 @@ public class FragmentMarket extends Fragment implements ListenerPostData, OnCust
                     marketList.clear();
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
-                        JSONObject jsonObject1 = dataArray.getJSONObject(i);
+                        JSONObject dataObject = dataArray.getJSONObject(i);
                         ModelMarket modelMarket = new ModelMarket();
-                        modelMarket.setId(jsonObject1.getString("Id"));
-                        modelMarket.setMarket_name(jsonObject1.getString("market_name"));
-                        modelMarket.setMarket_code(jsonObject1.getString("market_code"));
+                        modelMarket.setId(dataObject.getString("Id"));
+                        modelMarket.setMarket_name(dataObject.getString("market_name"));
+                        modelMarket.setMarket_code(dataObject.getString("market_code"));
 
-                        if (AppUtils.getSelectedMarket(context).equalsIgnoreCase(jsonObject1.getString("Id")))
+                        if (AppUtils.getSelectedMarket(context).equalsIgnoreCase(dataObject.getString("Id")))
                             modelMarket.setIsChecked("1");
                         else
                             modelMarket.setIsChecked("0");
@@ -181,7 +181,7 @@ public class FragmentMarket extends Fragment implements ListenerPostData, OnCust
      * and name on clear.
      */
     @Override
-    public void onItemClickListener(int position, int id) {
+    public void onItemClickListener(int position, int flag) {
         if (marketList.get(position).getIsChecked().equalsIgnoreCase("1")) {
             marketList.get(position).setIsChecked("0");
             AppUtils.setSelectedMarket(context, "");

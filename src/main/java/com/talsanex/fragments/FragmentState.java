@@ -87,16 +87,16 @@ public class FragmentState extends Fragment implements ListenerPostData, OnCusto
                 // "Uttar Pradesh". A blank query shows all states.
                 String str = s.toString().trim();
                 try {
-                    JSONArray jsonArray1 = new JSONArray();
+                    JSONArray filteredArray = new JSONArray();
                     if (str.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            String upperString = jsonObject.getString("state_name").toLowerCase();
-                            if (upperString.indexOf(str.toLowerCase()) > -1) {
-                                jsonArray1.put(jsonObject);
+                            String lowerName = jsonObject.getString("state_name").toLowerCase();
+                            if (lowerName.indexOf(str.toLowerCase()) > -1) {
+                                filteredArray.put(jsonObject);
                             }
                         }
-                        setStateData(jsonArray1);
+                        setStateData(filteredArray);
                     } else {
                         setStateData(jsonArray);
                     }
@@ -138,13 +138,13 @@ public class FragmentState extends Fragment implements ListenerPostData, OnCusto
                     stateList.clear();
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
-                        JSONObject jsonObject1 = dataArray.getJSONObject(i);
+                        JSONObject dataObject = dataArray.getJSONObject(i);
                         ModelState modelState = new ModelState();
-                        modelState.setId(jsonObject1.getString("Id"));
-                        modelState.setState_name(jsonObject1.getString("state_name"));
-                        modelState.setState_code(jsonObject1.getString("state_code"));
+                        modelState.setId(dataObject.getString("Id"));
+                        modelState.setState_name(dataObject.getString("state_name"));
+                        modelState.setState_code(dataObject.getString("state_code"));
 
-                        if (AppUtils.getSelectedState(context).equalsIgnoreCase(jsonObject1.getString("Id")))
+                        if (AppUtils.getSelectedState(context).equalsIgnoreCase(dataObject.getString("Id")))
                             modelState.setIsChecked("1");
                         else
                             modelState.setIsChecked("0");
@@ -173,7 +173,7 @@ public class FragmentState extends Fragment implements ListenerPostData, OnCusto
      * checked flags still follow getSelectedState.
      */
     @Override
-    public void onItemClickListener(int position, int id) {
+    public void onItemClickListener(int position, int flag) {
         AppUtils.setCityData(context, stateList.get(position).getCities());
         ((OnFilterOptionSelectListener) getActivity()).onFilterOptionSelectListener(1, stateList.get(position).getId(), stateList.get(position).getState_name());
     }
