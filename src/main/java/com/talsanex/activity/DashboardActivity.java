@@ -136,9 +136,9 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.dashboard_activity);
-        // Request code 1 is handled by case 1 in onRequestPermissionsResult. Fine location is
+        // PERMISSION_ALL (1) is handled by case 1 in onRequestPermissionsResult. Fine location is
         // listed first here, so grantResults[0] there refers to it for this request.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_ALL);
         // context must be set before setUpMenu, because CenterMenuAdapter receives it.
         context = this;
 
@@ -311,22 +311,22 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
 
         rlState = (RelativeLayout) findViewById(R.id.rlState);
         txtState = (TextView) findViewById(R.id.txtState);
-        viewState = (View) findViewById(R.id.viewState);
+        viewState = findViewById(R.id.viewState);
 
         rlCity = (RelativeLayout) findViewById(R.id.rlCity);
         txtCity = (TextView) findViewById(R.id.txtCity);
-        viewCity = (View) findViewById(R.id.viewCity);
+        viewCity = findViewById(R.id.viewCity);
 
         rlLocality = (RelativeLayout) findViewById(R.id.rlLocality);
         txtLocality = (TextView) findViewById(R.id.txtLocality);
-        viewLocality = (View) findViewById(R.id.viewLocality);
+        viewLocality = findViewById(R.id.viewLocality);
 
         rlCategory = (RelativeLayout) findViewById(R.id.rlCategory);
         txtCategory = (TextView) findViewById(R.id.txtCategory);
-        viewCategory = (View) findViewById(R.id.viewCategory);
+        viewCategory = findViewById(R.id.viewCategory);
 
-        viewRest = (View) findViewById(R.id.viewRest);
-        viewCategoryFilter = (View) findViewById(R.id.viewCategoryFilter);
+        viewRest = findViewById(R.id.viewRest);
+        viewCategoryFilter = findViewById(R.id.viewCategoryFilter);
         rlCategoryFilter = (RelativeLayout) findViewById(R.id.rlCategoryFilter);
         txtCategoryFilter = (TextView) findViewById(R.id.txtCategoryFilter);
 
@@ -940,7 +940,7 @@ public class DashboardActivity extends AppCompatActivity implements MenuEventLis
 
                 String strUrl = getString(R.string.url_base) + getString(R.string.url_mafiavendorsfilter);
                 // Request code 1 is the only code onPostRequestSucess acts on.
-                AsyncPostDataResponseNoProgress asyncPostDataResponseNoProgress = new AsyncPostDataResponseNoProgress(context, 1, nameValuePairs, strUrl);
+                new AsyncPostDataResponseNoProgress(context, 1, nameValuePairs, strUrl);
             } catch (Exception e) {
                 progressbarDashbord.setVisibility(View.GONE);
                 e.printStackTrace();

@@ -190,7 +190,7 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
 
         // View.OnScrollChangeListener exists only from API 23. On older devices rlHandler1 keeps
         // its layout visibility.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -351,7 +351,7 @@ public class FragmentHome extends Fragment implements OnCustomItemClicListener, 
             try {
                 // From API 23, CALL_PHONE is a runtime permission. The call is placed only when it
                 // is already held, otherwise it is requested.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     final String[] PERMISSIONS_CALL = {Manifest.permission.CALL_PHONE};
 
                     if (!hasPermissions(context, PERMISSIONS_CALL)) {
