@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J16 and J18's account screens: onboarding, login, sign-up, account, notifications, web page. */
+/** The account screens: onboarding, login, sign-up, account, notifications, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

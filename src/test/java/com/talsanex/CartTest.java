@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18's shop page and cart screens, J11 and J19: adding, removing, ordering, and what follows. */
+/** The shop page and cart screens: adding, removing, ordering, and what follows. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J3 to J7, J17 and J19: the location choice, the dashboard, its filter menu, shop cards and drawer. */
+/** The location choice, the dashboard, its filter menu, shop cards and drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash posts the device's version, stores the master data and routes the user. */
+/** The splash posts the device's version, stores the master data and routes the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

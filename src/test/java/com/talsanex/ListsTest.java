@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8 to J15: search, searched shops, favourites, the cart, wishlist and order lists, the wallet. */
+/** Search, searched shops, favourites, the cart, wishlist and order lists, the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

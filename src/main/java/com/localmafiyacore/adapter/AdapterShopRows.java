@@ -16,7 +16,7 @@ import com.localmafiyacore.listener.OnCustomItemClicListener;
 import java.util.ArrayList;
 
 /**
- * A row a shop: its image, its name and a detail. A tap reports (position, 1).
+ * One row per shop: its image, its name and a detail. A tap reports (position, 1).
  */
 public abstract class AdapterShopRows<T> extends RecyclerView.Adapter<AdapterShopRows.CustomViewHolder> {
 
